@@ -1,0 +1,283 @@
+package com.alsaria.nukaengineering.client.screen;
+
+import com.alsaria.nukaengineering.menu.AmmoPressMenu;
+import com.alsaria.nukaengineering.network.LockRecipePacket;
+import com.alsaria.nukaengineering.network.PacketHandler;
+import com.alsaria.nukaengineering.recipe.AmmoPressRecipe;
+import com.alsaria.nukaengineering.recipe.SizedIngredient;
+import com.alsaria.nukaengineering.registry.ModRecipes;
+import com.mojang.blaze3d.systems.RenderSystem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
+
+public class AmmoPressScreen extends AbstractContainerScreen<AmmoPressMenu> {
+
+    private static final ResourceLocation TEXTURE = new ResourceLocation("nukaengineering", "textures/gui/food_processor_gui.png");
+
+    private List<AmmoPressRecipe> availableRecipes = new ArrayList<>();
+    private int scrollOffset = 0;
+    private int selectedIndex = -1;
+
+    private final int listX = 72;
+    private final int listY = -28;
+    private final int listWidth = 120;
+    private final int listHeight = 80;
+    private final int rowHeight = 16;
+    private final int maxVisibleRows = 5;
+
+    private final int GUI_Y_OFFSET = -17;
+
+    // Right-side recipe detail panel (offsets from the GUI origin)
+    private final int DETAIL_X = 210;   // px from left edge of GUI
+    private final int DETAIL_Y = -35;   // px from top edge of GUI
+    private final int DETAIL_WIDTH = 135;
+    private final int DETAIL_PADDING = 5;
+    private final int DETAIL_ROW_H = 20;
+    private final int DETAIL_SECTION_GAP = 8;
+    private final int DETAIL_BG_COLOR = 0xCC1A1A1A;
+    private final int DETAIL_BORDER_COLOR = 0xFF555555;
+    private final int DETAIL_HEADER_COLOR = 0xFFAAAAAA;
+    private final int DETAIL_TEXT_COLOR = 0xFFFFFFFF;
+
+    public AmmoPressScreen(AmmoPressMenu menu, Inventory inventory, Component title) {
+        super(menu, inventory, title);
+
+        this.f_97726_ = 200;
+        this.f_97727_ = 200;
+        this.f_97728_ = 8;
+        this.f_97729_ = -29;
+        this.f_97730_ = 8;
+        this.f_97731_ = this.f_97727_ - 94 - 36;
+
+    }
+
+    @Override
+    protected void m_7856_() {
+        super.m_7856_();
+
+        if (this.f_96541_ != null && this.f_96541_.f_91073_ != null) {
+            this.availableRecipes = this.f_96541_.f_91073_.m_7465_().m_44013_(ModRecipes.AMMO_PRESS_TYPE.get());
+        }
+
+        int buttonX = this.f_97735_ + 72;
+        int buttonY = this.f_97736_ - 28 + 80 + 3;
+
+        this.m_142416_(Button.m_253074_(Component.m_237113_("Lock"), button -> {
+            if (selectedIndex >= 0 && selectedIndex < availableRecipes.size()) {
+                AmmoPressRecipe selected = availableRecipes.get(selectedIndex);
+                ResourceLocation recipeId = selected.m_6423_();
+
+                PacketHandler.INSTANCE.sendToServer(new LockRecipePacket(
+                        ((AmmoPressMenu) this.f_97732_).blockEntity.m_58899_(),
+                        recipeId
+                ));
+            }
+        }).m_252987_(buttonX, buttonY, listWidth, 20).m_253136_());
+    }
+
+
+    @Override
+    protected void m_280003_(GuiGraphics guiGraphics, int mouseX, int mouseY) {
+        guiGraphics.m_280614_(this.f_96547_, this.f_96539_, this.f_97728_, this.f_97729_, 4210752, false);
+        guiGraphics.m_280614_(this.f_96547_, this.f_169604_, this.f_97730_, this.f_97731_, 4210752, false);
+    }
+
+    @Override
+    protected void m_7286_(GuiGraphics guiGraphics, float partialTick, int mouseX, int mouseY) {
+        RenderSystem.setShader(GameRenderer::m_172817_);
+        RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
+
+        RenderSystem.setShaderTexture(0, TEXTURE);
+        int x = this.f_97735_;
+        int y = this.f_97736_ - 36;
+
+        guiGraphics.m_280218_(TEXTURE, x, y, 0, 0, this.f_97726_, this.f_97727_);
+
+        guiGraphics.m_280509_(x + 72, this.f_97736_ - 28, x + 72 + 120, this.f_97736_ - 28 + 80, 0xFF444444);
+    }
+
+    @Override
+    public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float delta) {
+        this.m_280273_(guiGraphics);
+        super.m_88315_(guiGraphics, mouseX, mouseY, delta);
+
+        renderRecipeList(guiGraphics);
+        renderPowerBar(guiGraphics);
+        renderRecipeDetail(guiGraphics);
+
+        this.m_280072_(guiGraphics, mouseX, mouseY);
+
+        // Tooltip when hovering over the power bar
+        int bx = this.f_97735_ + BAR_X;
+        int by = this.f_97736_ + BAR_Y;
+        if (mouseX >= bx && mouseX < bx + BAR_W && mouseY >= by && mouseY < by + BAR_H) {
+            guiGraphics.m_280557_(this.f_96547_,
+                    Component.m_237113_(((AmmoPressMenu) this.f_97732_).getEnergy() + " / "
+                            + ((AmmoPressMenu) this.f_97732_).getMaxEnergy() + " FE"), mouseX, mouseY);
+        }
+    }
+
+    // =========================================================================
+    // Power bar rendering
+    // =========================================================================
+    private static final int BAR_X = 15;
+    private static final int BAR_Y = 49;
+    private static final int BAR_W = 46;
+    private static final int BAR_H = 9;
+    private static final int BAR_TEX_U = 200;
+    private static final int BAR_TEX_V = 0;
+
+    private void renderPowerBar(GuiGraphics guiGraphics) {
+        int energy = ((AmmoPressMenu) this.f_97732_).getEnergy();
+        int maxEnergy = ((AmmoPressMenu) this.f_97732_).getMaxEnergy();
+        if (maxEnergy <= 0 || energy <= 0) return;
+
+        int filledW = (int) ((float) energy / maxEnergy * BAR_W);
+
+        RenderSystem.setShader(GameRenderer::m_172817_);
+        RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
+        guiGraphics.m_280218_(TEXTURE, this.f_97735_ + BAR_X, this.f_97736_ + BAR_Y, BAR_TEX_U, BAR_TEX_V, filledW, BAR_H);
+    }
+
+    private void renderRecipeList(GuiGraphics guiGraphics) {
+        int startX = this.f_97735_ + 72;
+        int startY = this.f_97736_ - 28;
+
+        for (int i = 0; i < maxVisibleRows; i++) {
+            int index = i + scrollOffset;
+            if (index >= availableRecipes.size()) break;
+
+            AmmoPressRecipe recipe = availableRecipes.get(index);
+            int rowY = startY + (i * rowHeight);
+
+            int color = 0xFFFFFF;
+            if (((AmmoPressMenu) this.f_97732_).blockEntity.lockedRecipeId != null &&
+                    ((AmmoPressMenu) this.f_97732_).blockEntity.lockedRecipeId.equals(recipe.m_6423_())) {
+                color = 0x00FF00; // GREEN - locked
+            } else if (index == selectedIndex) {
+                color = 0xFFFF00; // YELLOW - selected but not locked
+            }
+
+            String name = recipe.m_8043_(this.f_96541_.f_91073_.m_9598_()).m_41786_().getString();
+            String truncatedName = this.f_96547_.m_92834_(name, listWidth - 4);
+
+            guiGraphics.m_280056_(this.f_96547_, truncatedName, startX + 2, rowY + 2, color, false);
+        }
+    }
+
+    private void renderRecipeDetail(GuiGraphics guiGraphics) {
+        if (selectedIndex < 0 || selectedIndex >= availableRecipes.size()) return;
+
+        AmmoPressRecipe recipe = availableRecipes.get(selectedIndex);
+        List<SizedIngredient> materials = recipe.getMaterials();
+        ItemStack output = recipe.m_8043_(this.f_96541_.f_91073_.m_9598_());
+
+        int panelX = this.f_97735_ + DETAIL_X;
+        int panelY = this.f_97736_ + DETAIL_Y;
+        int p = DETAIL_PADDING;
+        int fontH = this.f_96547_.f_92710_;
+
+        int panelH = p
+                + fontH + 2
+                + DETAIL_ROW_H
+                + DETAIL_SECTION_GAP
+                + fontH + 2
+                + materials.size() * DETAIL_ROW_H
+                + p;
+
+        guiGraphics.m_280509_(panelX - 1, panelY - 1, panelX + DETAIL_WIDTH + 1, panelY + panelH + 1, DETAIL_BORDER_COLOR);
+        guiGraphics.m_280509_(panelX, panelY, panelX + DETAIL_WIDTH, panelY + panelH, DETAIL_BG_COLOR);
+
+        int cx = panelX + p;
+        int cy = panelY + p;
+
+        guiGraphics.m_280056_(this.f_96547_, "Output:", cx, cy, DETAIL_HEADER_COLOR, false);
+        cy += fontH + 2;
+
+        // Output item icon, count and name
+        guiGraphics.m_280480_(output, cx, cy);
+        guiGraphics.m_280370_(this.f_96547_, output, cx, cy);
+        String outName = this.f_96547_.m_92834_(output.m_41786_().getString(), DETAIL_WIDTH - p - 18);
+        guiGraphics.m_280056_(this.f_96547_, outName, cx + 21, cy + (16 - fontH) / 2 + 2, DETAIL_TEXT_COLOR, false);
+        cy += DETAIL_ROW_H + DETAIL_SECTION_GAP;
+
+        guiGraphics.m_280056_(this.f_96547_, "Ingredients:", cx, cy, DETAIL_HEADER_COLOR, false);
+        cy += fontH + 2;
+
+        for (SizedIngredient mat : materials) {
+            ItemStack[] items = mat.getIngredient().m_43908_();
+            if (items.length == 0) continue;
+
+            // Display the first matching item, with the real required count
+            ItemStack display = items[0].m_41777_();
+            display.m_41764_(mat.getCount());
+
+            guiGraphics.m_280480_(display, cx, cy);
+            guiGraphics.m_280370_(this.f_96547_, display, cx, cy);
+
+            // Truncate long names so they fit in the panel
+            String ingName = this.f_96547_.m_92834_(display.m_41786_().getString(), DETAIL_WIDTH - p - 18);
+            guiGraphics.m_280056_(this.f_96547_, ingName, cx + 21, cy + (16 - fontH) / 2 + 2, DETAIL_TEXT_COLOR, false);
+            cy += DETAIL_ROW_H;
+        }
+    }
+
+
+    @Override
+    public boolean m_6050_(double mouseX, double mouseY, double delta) {
+        if (delta > 0 && scrollOffset > 0) {
+            scrollOffset--;
+            return true;
+        } else if (delta < 0 && scrollOffset < availableRecipes.size() - maxVisibleRows) {
+            scrollOffset++;
+            return true;
+        }
+        return super.m_6050_(mouseX, mouseY, delta);
+    }
+
+    @Override
+    public boolean m_6375_(double mouseX, double mouseY, int button) {
+        // Shift + right click on a hotbar slot quick-moves its items
+        if (button == 1 && m_96638_()) {
+            for (int i = 36; i <= 44; i++) {
+                Slot slot = ((AmmoPressMenu) this.f_97732_).f_38839_.get(i);
+                if (this.m_6774_(slot.f_40220_, slot.f_40221_, 16, 16, mouseX, mouseY) && slot.m_6657_()) {
+                    this.m_6597_(slot, slot.f_40219_, 0, ClickType.QUICK_MOVE);
+                    return true;
+                }
+            }
+        }
+
+        if (button == 0) {
+            int startX = this.f_97735_ + 72;
+            int startY = this.f_97736_ - 28;
+
+            if (mouseX >= startX && mouseX <= startX + listWidth &&
+                    mouseY >= startY && mouseY <= startY + listHeight) {
+                int clickedRow = (int) ((mouseY - startY) / rowHeight);
+                int clickedIndex = clickedRow + scrollOffset;
+
+                if (clickedIndex < availableRecipes.size()) {
+                    selectedIndex = clickedIndex;
+                    this.f_96541_.f_91074_.m_5496_(SoundEvents.f_12490_.get(), 0.5f, 1.0f);
+                    return true;
+                }
+            }
+        }
+
+        return super.m_6375_(mouseX, mouseY, button);
+    }
+}
