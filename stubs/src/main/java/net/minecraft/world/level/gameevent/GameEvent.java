@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's GameEvent.
+package net.minecraft.world.level.gameevent;
+
+public record GameEvent(String name) {
+    public static final GameEvent f_223697_ = new GameEvent("drink");
+}

@@ -1,0 +1,5 @@
+// Stand-in for FML's IModBusEvent marker.
+package net.minecraftforge.fml.event;
+
+public interface IModBusEvent {
+}
