@@ -29,6 +29,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+import com.mojang.blaze3d.vertex.PoseStack;
 import com.nukateam.nukacraft.common.registry.blocks.ModBlocks;
 
 import dev.ghen.thirst.foundation.common.event.RegisterThirstValueEvent;
@@ -39,6 +40,10 @@ import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
+import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
@@ -55,6 +60,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -71,6 +77,7 @@ import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.loot.IGlobalLootModifier;
 import net.minecraftforge.eventbus.EventBus;
@@ -256,6 +263,30 @@ public final class Host {
             syncMenu();
             flush();
         }
+    }
+
+    // ── Rendering ──
+
+    /** Block entity renderers by type and client extensions by item, each made once, as the game makes them. */
+    private final Map<Object, Object> renderersMade = new java.util.HashMap<>();
+
+    /** Draws the client's block entity at pos with the renderer registered for its type; the stand-in has no light. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void renderBlockEntity(BlockPos pos) {
+        BlockEntity be = clientLevel.m_7702_(pos);
+        BlockEntityRenderer r = (BlockEntityRenderer) renderersMade.computeIfAbsent(be.m_58903_(),
+                t -> renderers.blockEntityRenderers.get(t).create(new BlockEntityRendererProvider.Context()));
+        r.m_6922_(be, 0f, new PoseStack(), new MultiBufferSource.Recording(), 0, OverlayTexture.f_118083_);
+    }
+
+    /** Draws a stack in a display context with the custom renderer of the item's IClientItemExtensions, full bright. */
+    public void renderItem(ItemStack stack, ItemDisplayContext context) {
+        IClientItemExtensions ext = (IClientItemExtensions) renderersMade.computeIfAbsent(stack.m_41720_(), i -> {
+            IClientItemExtensions[] got = {new IClientItemExtensions() {}};
+            ((Item) i).initializeClient(e -> got[0] = e);
+            return got[0];
+        });
+        ext.getCustomRenderer().m_108829_(stack, context, new PoseStack(), new MultiBufferSource.Recording(), 0xF000F0, OverlayTexture.f_118083_);
     }
 
     // ── Menus and screens ────────────────────────────────────────────────────
