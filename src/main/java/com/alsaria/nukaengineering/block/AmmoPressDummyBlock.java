@@ -1,5 +1,5 @@
 /*
- * Fills the eleven non-master cells of the ammo press. AmmoPressMasterBlock.m_6402_ gives each cell
+ * Fills the ten non-master cells of the ammo press. AmmoPressMasterBlock.m_6402_ gives each cell
  * its grid offsets (WIDTH_OFFSET and HEIGHT_OFFSET, stored shifted by 5), the press's facing, and
  * IS_CONVEYOR on the cell at width -2, height 1, and links its AmmoPressDummyBE through
  * setMasterPos. The cells draw nothing: the master renders the whole model. A click on any cell

@@ -1,5 +1,5 @@
 /*
- * Places, links and removes a twelve-cell press multiblock. It is a master cell plus eleven dummy
+ * Places, links and removes an eleven-cell press multiblock. It is a master cell plus ten dummy
  * cells laid out as a flat wall on a width-by-height grid through the master's position, turned by
  * the f_61374_ facing. m_5573_ checks the dummy cells, m_6402_ fills them with AMMO_PRESS_DUMMY
  * states that record their grid offsets and call setMasterPos, and m_6810_ clears them. All three
@@ -65,7 +65,7 @@ public class AmmoPressMasterBlock extends BaseEntityBlock {
         BlockPos pos = context.m_8083_();
 
         // Width offsets run -2..1 and heights 0..2, except that the -2 column is only two tall,
-        // giving twelve cells. Skipping (0,0), the master itself, leaves eleven dummies. If any of
+        // giving eleven cells. Skipping (0,0), the master itself, leaves ten dummies. If any of
         // them fails m_247087_, the method returns null.
         for (int wOffset = -2; wOffset <= 1; wOffset++) {
             int maxHeight = (wOffset == -2) ? 2 : 3;

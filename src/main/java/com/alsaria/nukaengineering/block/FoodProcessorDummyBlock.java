@@ -1,5 +1,5 @@
 /*
- * Fills the eleven non-master cells of the food processor. FoodProcessorMasterBlock.m_6402_ gives
+ * Fills the ten non-master cells of the food processor. FoodProcessorMasterBlock.m_6402_ gives
  * each cell its grid offsets (WIDTH_OFFSET and HEIGHT_OFFSET, stored shifted by 5), the
  * processor's facing, and IS_CONVEYOR on the cell at width -2, height 1, and links its
  * FoodProcessorDummyBE through setMasterPos. The cells draw nothing: the master renders the whole
