@@ -36,13 +36,13 @@ public abstract class LivingEntity extends Entity {
     public int m_21212_() { return useItemRemaining; }
     public boolean m_6117_() { return !useItem.m_41619_(); }
 
-    /** One tick of using an item; when the time is up the item finishes and its result goes to the hand. */
+    /** One tick of using an item; when the time is up the item finishes and a new stack it returns goes to the hand. */
     public void updateUsingItem() {
         if (useItem.m_41619_()) return;
         if (--useItemRemaining <= 0) {
-            ItemStack result = useItem.m_41720_().m_5922_(useItem, level, this);
+            ItemStack used = useItem, result = used.m_41720_().m_5922_(used, level, this);
             useItem = ItemStack.f_41583_;
-            m_21008_(usedHand, result);
+            if (result != used) m_21008_(usedHand, result);
         }
     }
 }
