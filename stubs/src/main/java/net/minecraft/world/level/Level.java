@@ -10,6 +10,7 @@ import java.util.Map;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
@@ -92,6 +93,13 @@ public class Level implements LevelAccessor {
             }
         }
         if (listener != null) listener.blockChanged(pos, newBlock);
+        if (!f_46443_ && (flags & 2) != 0) { // neighbours' shape updates
+            for (Direction d : Direction.values()) {
+                BlockPos p = pos.m_121945_(d);
+                BlockState n = m_8055_(p), u = n.m_60734_().m_7417_(n, d.m_122424_(), state, this, p, pos);
+                if (!u.equals(n)) m_7731_(p, u, flags & -34);
+            }
+        }
         return true;
     }
 
