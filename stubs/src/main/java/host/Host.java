@@ -98,6 +98,7 @@ public final class Host {
 
     public final Object mod;
     public final Set<String> namespaces = new LinkedHashSet<>();
+    public final Set<String> mods = new LinkedHashSet<>();
     public final EventBus modBus = new EventBus();
     public final List<Recipe<?>> recipes = new ArrayList<>();
     public final List<IGlobalLootModifier> lootModifiers;
@@ -115,6 +116,7 @@ public final class Host {
         String modId = readModId();
         loaded.add(modId);
         ModList.set(new ModList(loaded));
+        mods.addAll(loaded);
         FMLEnvironment.dist = net.minecraftforge.api.distmarker.Dist.CLIENT;
         namespaces.addAll(List.of("minecraft", "forge", "nukacraft", modId));
         for (String ns : namespaces) loadLanguage(ns);
@@ -483,7 +485,7 @@ public final class Host {
     /** Loads the mod, prints what it registered and read, ticks the world a little and exits. */
     public static void main(String[] args) {
         Host host = start(!List.of(args).contains("--no-thirst"));
-        System.out.println("Loaded mod " + host.mod.getClass().getName() + " (mods: " + String.join(", ", host.namespaces) + ")");
+        System.out.println("Loaded mod " + host.mod.getClass().getName() + " (mods: " + String.join(", ", host.mods) + ")");
         for (Registry<?> registry : ForgeRegistries.ALL.values()) {
             List<String> ids = new ArrayList<>();
             for (var e : registry.getEntries()) if (!e.getKey().m_135827_().equals("minecraft")) ids.add(e.getKey().toString());
