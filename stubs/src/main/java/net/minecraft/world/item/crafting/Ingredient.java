@@ -43,8 +43,6 @@ public class Ingredient implements Predicate<ItemStack> {
         return false;
     }
 
-    static Item itemFromJson(String id) { return ShapedRecipe.lookup(id); }
-
     /** An {"item": id} object, or an array of them. */
     public static Ingredient m_43917_(@Nullable JsonElement json) {
         if (json == null || json.isJsonNull()) throw new JsonSyntaxException("Item cannot be null");
@@ -55,7 +53,7 @@ public class Ingredient implements Predicate<ItemStack> {
         } else if (json.isJsonObject()) {
             var obj = json.getAsJsonObject();
             if (!obj.has("item")) throw new JsonSyntaxException("Expected item to be an item or a list of items");
-            stacks.add(new ItemStack(itemFromJson(GsonHelper.m_13906_(obj, "item"))));
+            stacks.add(new ItemStack(ShapedRecipe.lookup(GsonHelper.m_13906_(obj, "item"))));
         } else {
             throw new JsonSyntaxException("Expected item to be object or array of objects");
         }

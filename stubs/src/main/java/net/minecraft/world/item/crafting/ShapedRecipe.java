@@ -16,18 +16,16 @@ public final class ShapedRecipe {
 
     /** {"item": id, "count": n}; count defaults to 1. */
     public static ItemStack m_151274_(JsonObject json) {
-        Item item = Ingredient.itemFromJson(GsonHelper.m_13906_(json, "item"));
+        Item item = lookup(GsonHelper.m_13906_(json, "item"));
         int count = GsonHelper.m_13824_(json, "count", 1);
         if (count < 1) throw new JsonSyntaxException("Invalid output count: " + count);
         return new ItemStack(item, count);
     }
 
-    static Item unknown(String id) { throw new JsonSyntaxException("Unknown item '" + id + "'"); }
-
-    static boolean known(Item item) { return item != null && item != Items.f_41852_; }
-
+    /** The registered item of that id; an unknown id is an error, as in a data pack. */
     static Item lookup(String id) {
         Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(id));
-        return known(item) ? item : unknown(id);
+        if (item == null || item == Items.f_41852_) throw new JsonSyntaxException("Unknown item '" + id + "'");
+        return item;
     }
 }
