@@ -13,6 +13,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -48,6 +49,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
 import net.minecraft.locale.Language;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.ResourceLocation;
@@ -182,6 +184,8 @@ public final class Host {
         mc.f_91074_ = clientPlayer;
         mc.f_91080_ = null;
         pendingUpdates.clear();
+        savedTags.clear();
+        savedChanges.clear();
     }
 
     @SuppressWarnings("unchecked")
@@ -240,14 +244,26 @@ public final class Host {
         return entity;
     }
 
-    /** Saves the block entity to a tag and loads a new one from it, as a chunk unload and load would. */
+    /** The tag the last save wrote for each block entity, and its m_6596_ count then. */
+    private final Map<BlockPos, CompoundTag> savedTags = new HashMap<>();
+    private final Map<BlockPos, Integer> savedChanges = new HashMap<>();
+
+    /** Saves the block entity at pos as the game saves a chunk: only when it is new or was marked changed since the last save. */
+    public void save(BlockPos pos) {
+        BlockEntity be = level.m_7702_(pos);
+        if (savedChanges.containsKey(pos) && savedChanges.get(pos) == be.changedCount) return;
+        savedTags.put(pos, be.m_187480_());
+        savedChanges.put(pos, be.changedCount);
+    }
+
+    /** Saves the block entity and loads a new one from what was saved, as a chunk unload and load would. */
     public BlockEntity reload(BlockPos pos) {
-        BlockEntity old = level.m_7702_(pos);
+        save(pos);
         BlockState state = level.m_8055_(pos);
-        var tag = old.m_187480_();
         BlockEntity fresh = ((EntityBlock) state.m_60734_()).m_142194_(pos, state);
-        fresh.m_142466_(tag);
+        fresh.m_142466_(savedTags.get(pos));
         level.m_151523_(fresh);
+        savedChanges.put(pos, fresh.changedCount);
         return fresh;
     }
 
@@ -332,7 +348,8 @@ public final class Host {
         for (int i = 0; i < menu.f_38839_.size() && i < clientMenu.f_38839_.size(); i++) {
             clientMenu.f_38839_.get(i).m_5852_(menu.f_38839_.get(i).m_7993_().m_41777_());
         }
-        for (int i = 0; i < menu.dataCount(); i++) clientMenu.m_7511_(i, menu.getData(i));
+        // Each value goes over the network as a 16-bit short, as the game's data packet sends it
+        for (int i = 0; i < menu.dataCount(); i++) clientMenu.m_7511_(i, (short) menu.getData(i));
     }
 
     // ── Client sync ──────────────────────────────────────────────────────────

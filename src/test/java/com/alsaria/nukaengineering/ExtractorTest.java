@@ -139,15 +139,15 @@ class ExtractorTest {
     @Test
     void theScreenShowsEnergyAndOutputLeavesByShiftClick() {
         ExtractorBE be = place(G, NORTH, true);
-        charge(50);
+        charge(80);
         host.tick(100);
         host.use(POS, NONE);
         ExtractorScreen s = (ExtractorScreen) screen();
         int x = s.f_97735_, y = s.f_97736_;
         GuiGraphics g = new GuiGraphics();
         s.m_88315_(g, x + 10, y + 20, 0);
-        assertTrue(g.fills.contains(new GuiGraphics.Fill(x + 8, y + 42, x + 17, y + 63, 0xFF55FF55)));
-        assertEquals(List.of(new GuiGraphics.Tooltip("23000 / 50000 FE", x + 10, y + 20)), g.tooltips);
+        assertTrue(g.fills.contains(new GuiGraphics.Fill(x + 8, y + 29, x + 17, y + 63, 0xFF55FF55)));
+        assertEquals(List.of(new GuiGraphics.Tooltip("38000 / 50000 FE", x + 10, y + 20)), g.tooltips);
         assertEquals(List.of(ACID), g.items.stream().map(i -> i.stack().m_41720_()).toList());
         host.player.f_36096_.m_142503_(new ItemStack(ACID));
         s.m_6375_(x + 81, y + 36, 0);

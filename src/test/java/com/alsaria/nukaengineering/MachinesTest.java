@@ -159,7 +159,7 @@ class MachinesTest {
         AmmoPressMasterBE be = press(5000);
         drop("flint", "stick", "feather", "arrow", "glowstone_dust", "glowstone_dust", "glowstone_dust", "glowstone_dust");
         be.setLockedRecipe(SPECTRAL);
-        be.itemHandler.insertItem(9, st("stone", 5), false);
+        be.itemHandler.setStackInSlot(9, st("stone", 5));
         host.tick(1);
         assertEquals(List.of(1, "[5 minecraft:stone]"), List.of(be.progress, dropped().toString()));
         host.tick(29);
@@ -215,6 +215,23 @@ class MachinesTest {
         assertNotSame(be, back);
         assertEquals(List.of(10, 7, 4500, "2 minecraft:stick", SPECTRAL),
                 List.of(back.progress, back.cooldown, back.energyStorage.getEnergyStored(), back.itemHandler.getStackInSlot(1).toString(), back.lockedRecipeId));
+    }
+
+    @Test
+    void withFullInputsADropStaysBehindAndWhatIsPulledInIsSaved() {
+        for (Item machine : List.of(ModBlocks.AMMO_PRESS_MASTER_ITEM.get(), ModBlocks.FOOD_PROCESSOR_MASTER_ITEM.get())) {
+            place(machine, 0);
+            host.save(P);
+            drop("flint");
+            host.tick(1);
+            host.reload(P);
+            IItemHandler h = host.level.m_7702_(TOP).getCapability(ForgeCapabilities.ITEM_HANDLER).orElseThrow();
+            assertEquals("1 minecraft:flint", h.getStackInSlot(0).toString(), "saved after the pull");
+            for (int i = 1; i < 9; i++) h.insertItem(i, st("stick", 64), false);
+            drop("feather");
+            host.tick(1);
+            assertEquals(List.of(true, 4.5), List.of(h.getStackInSlot(9).m_41619_(), host.level.entities().get(0).m_20189_()));
+        }
     }
 
     @Test

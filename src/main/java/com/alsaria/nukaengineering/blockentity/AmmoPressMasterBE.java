@@ -50,8 +50,18 @@ import software.bernie.geckolib.core.animation.RawAnimation;
 import software.bernie.geckolib.util.GeckoLibUtil;
 
 public class AmmoPressMasterBE extends BlockEntity implements MenuProvider, GeoBlockEntity {
-    public final ItemStackHandler itemHandler = new ItemStackHandler(10);
-    public final EnergyStorage energyStorage = new EnergyStorage(100000, 1000, 1000);
+    public final ItemStackHandler itemHandler = new ItemStackHandler(10) {
+        // Slot 9 is the output: only crafting fills it, so dropped items and pipes go to 0-8
+        @Override public boolean isItemValid(int slot, @NotNull ItemStack stack) { return slot < 9; }
+        @Override protected void onContentsChanged(int slot) { m_6596_(); }
+    };
+    public final EnergyStorage energyStorage = new EnergyStorage(100000, 1000, 1000) {
+        @Override public int receiveEnergy(int max, boolean sim) {
+            int r = super.receiveEnergy(max, sim);
+            if (r > 0 && !sim) m_6596_();
+            return r;
+        }
+    };
     private LazyOptional<IItemHandler> lazyItemHandler = LazyOptional.empty();
     private LazyOptional<IEnergyStorage> lazyEnergyHandler = LazyOptional.empty();
     public int progress = 0;
@@ -193,7 +203,7 @@ public class AmmoPressMasterBE extends BlockEntity implements MenuProvider, GeoB
                 }
             }
         }
-        this.itemHandler.insertItem(9, recipe.m_8043_(this.f_58857_.m_9598_()), false);
+        this.itemHandler.setStackInSlot(9, recipe.m_8043_(this.f_58857_.m_9598_()));
     }
 
     private void autoEject(Level level, BlockPos pos, BlockState state) {
@@ -293,6 +303,8 @@ public class AmmoPressMasterBE extends BlockEntity implements MenuProvider, GeoB
         this.cooldown = tag.m_128451_("AmmoPress.Cooldown");
         if (tag.m_128441_("AmmoPress.LockedRecipe")) {
             this.lockedRecipeId = new ResourceLocation(tag.m_128461_("AmmoPress.LockedRecipe"));
+        } else {
+            this.lockedRecipeId = null;
         }
 
     }

@@ -196,8 +196,13 @@ public class ExtractorBE extends BlockEntity implements GeoBlockEntity, MenuProv
     @Override
     public AnimatableInstanceCache getAnimatableInstanceCache() { return cache; }
 
-    private static class MachineEnergy extends EnergyStorage {
+    private class MachineEnergy extends EnergyStorage {
         MachineEnergy() { super(CAPACITY, MAX_RECEIVE); }
+        @Override public int receiveEnergy(int max, boolean sim) {
+            int r = super.receiveEnergy(max, sim);
+            if (r > 0 && !sim) m_6596_();
+            return r;
+        }
         void setDirect(int amount) {
             this.energy = Mth.m_14045_(amount, 0, capacity);
         }

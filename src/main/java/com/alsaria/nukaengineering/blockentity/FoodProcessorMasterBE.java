@@ -52,8 +52,18 @@ import software.bernie.geckolib.util.GeckoLibUtil;
 
 public class FoodProcessorMasterBE extends BlockEntity implements MenuProvider, GeoBlockEntity {
 
-    public final ItemStackHandler itemHandler = new ItemStackHandler(10);
-    public final EnergyStorage energyStorage = new EnergyStorage(100000, 1000, 1000);
+    public final ItemStackHandler itemHandler = new ItemStackHandler(10) {
+        // Slot 9 is the output: only crafting fills it, so dropped items and pipes go to 0-8
+        @Override public boolean isItemValid(int slot, @NotNull ItemStack stack) { return slot < 9; }
+        @Override protected void onContentsChanged(int slot) { m_6596_(); }
+    };
+    public final EnergyStorage energyStorage = new EnergyStorage(100000, 1000, 1000) {
+        @Override public int receiveEnergy(int max, boolean sim) {
+            int r = super.receiveEnergy(max, sim);
+            if (r > 0 && !sim) m_6596_();
+            return r;
+        }
+    };
 
     private LazyOptional<IItemHandler> lazyItemHandler = LazyOptional.empty();
     private LazyOptional<IEnergyStorage> lazyEnergyHandler = LazyOptional.empty();
@@ -190,7 +200,7 @@ public class FoodProcessorMasterBE extends BlockEntity implements MenuProvider, 
                 }
             }
         }
-        itemHandler.insertItem(9, recipe.m_8043_(f_58857_.m_9598_()), false);
+        itemHandler.setStackInSlot(9, recipe.m_8043_(f_58857_.m_9598_()));
     }
 
     private void autoEject(Level level, BlockPos pos, BlockState state) {
@@ -273,6 +283,8 @@ public class FoodProcessorMasterBE extends BlockEntity implements MenuProvider, 
 
         if (tag.m_128441_("FoodProcessor.LockedRecipe")) {
             lockedRecipeId = new ResourceLocation(tag.m_128461_("FoodProcessor.LockedRecipe"));
+        } else {
+            lockedRecipeId = null;
         }
     }
 

@@ -161,7 +161,9 @@ public class FusionGeneratorBE extends NuclearGeneratorEntity implements GeoBloc
         super.m_142466_(nbt);
         // Prefer the prefixed keys, fall back to the unprefixed ones
         itemHandler.deserializeNBT(nbt.m_128441_("NE_Inventory") ? nbt.m_128469_("NE_Inventory") : nbt.m_128469_("Inventory"));
-        // receiveEnergy is capped per call, so the stored amount is restored in steps
+        // receiveEnergy and extractEnergy are capped per call, so the held amount is drained and
+        // the stored amount restored in steps
+        while (energyStorage.extractEnergy(MAX_TRANSFER, false) > 0) { }
         int energyToRestore = nbt.m_128441_("NE_Energy") ? nbt.m_128451_("NE_Energy") : nbt.m_128451_("Energy");
         while (energyToRestore > 0) {
             int restored = energyStorage.receiveEnergy(energyToRestore, false);

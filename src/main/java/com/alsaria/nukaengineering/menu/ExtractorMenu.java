@@ -58,9 +58,10 @@ public class ExtractorMenu extends AbstractContainerMenu {
         addPlayerHotbar(inv);
     }
 
-    // Helpers for the Screen to read data
-    public int getEnergy() { return data.m_6413_(1); }
-    public int getMaxEnergy() { return data.m_6413_(2); }
+    // Helpers for the Screen to read data. Values reach the client as 16-bit shorts; energy and
+    // capacity stay below 65536, so they are read back unsigned
+    public int getEnergy() { return data.m_6413_(1) & 0xFFFF; }
+    public int getMaxEnergy() { return data.m_6413_(2) & 0xFFFF; }
 
     @Override
     public boolean m_6875_(Player player) {

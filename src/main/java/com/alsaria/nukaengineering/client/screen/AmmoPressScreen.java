@@ -266,7 +266,7 @@ public class AmmoPressScreen extends AbstractContainerScreen<AmmoPressMenu> {
             int startY = this.f_97736_ - 28;
 
             if (mouseX >= startX && mouseX <= startX + listWidth &&
-                    mouseY >= startY && mouseY <= startY + listHeight) {
+                    mouseY >= startY && mouseY < startY + listHeight) {
                 int clickedRow = (int) ((mouseY - startY) / rowHeight);
                 int clickedIndex = clickedRow + scrollOffset;
 

@@ -250,7 +250,7 @@ public class FoodProcessorScreen extends AbstractContainerScreen<FoodProcessorMe
         if (button == 0) {
             int startX = this.f_97735_ + listX;
             int startY = this.f_97736_ + listY;
-            if (mouseX >= startX && mouseX <= startX + listWidth && mouseY >= startY && mouseY <= startY + listHeight) {
+            if (mouseX >= startX && mouseX <= startX + listWidth && mouseY >= startY && mouseY < startY + listHeight) {
                 int clickedRow = (int)((mouseY - startY) / rowHeight);
                 int clickedIndex = clickedRow + scrollOffset;
                 if (clickedIndex < availableRecipes.size()) {
