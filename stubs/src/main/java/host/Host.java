@@ -185,7 +185,6 @@ public final class Host {
         mc.f_91080_ = null;
         pendingUpdates.clear();
         savedTags.clear();
-        savedChanges.clear();
     }
 
     @SuppressWarnings("unchecked")
@@ -244,16 +243,15 @@ public final class Host {
         return entity;
     }
 
-    /** The tag the last save wrote for each block entity, and its m_6596_ count then. */
+    /** The tag the last save wrote for each block entity. */
     private final Map<BlockPos, CompoundTag> savedTags = new HashMap<>();
-    private final Map<BlockPos, Integer> savedChanges = new HashMap<>();
 
     /** Saves the block entity at pos as the game saves a chunk: only when it is new or was marked changed since the last save. */
     public void save(BlockPos pos) {
         BlockEntity be = level.m_7702_(pos);
-        if (savedChanges.containsKey(pos) && savedChanges.get(pos) == be.changedCount) return;
+        if (!be.unsaved) return;
         savedTags.put(pos, be.m_187480_());
-        savedChanges.put(pos, be.changedCount);
+        be.unsaved = false;
     }
 
     /** Saves the block entity and loads a new one from what was saved, as a chunk unload and load would. */
@@ -263,7 +261,7 @@ public final class Host {
         BlockEntity fresh = ((EntityBlock) state.m_60734_()).m_142194_(pos, state);
         fresh.m_142466_(savedTags.get(pos));
         level.m_151523_(fresh);
-        savedChanges.put(pos, fresh.changedCount);
+        fresh.unsaved = false;
         return fresh;
     }
 

@@ -21,8 +21,8 @@ public abstract class BlockEntity implements ICapabilityProvider {
     protected final BlockPos f_58858_;
     private BlockState blockState;
     protected boolean f_58859_;
-    /** How often m_6596_ was called; the host reads it. */
-    public int changedCount;
+    /** Set when new or marked changed by m_6596_, cleared when the host saves it, as the game flags a chunk. */
+    public boolean unsaved = true;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
@@ -39,7 +39,7 @@ public abstract class BlockEntity implements ICapabilityProvider {
     public boolean m_58901_() { return f_58859_; }
     public void m_7651_() { f_58859_ = true; invalidateCaps(); }
 
-    public void m_6596_() { changedCount++; }
+    public void m_6596_() { unsaved = true; }
 
     public void m_142466_(CompoundTag tag) {}
 
