@@ -38,7 +38,7 @@ public class FoodProcessorMasterBlock extends BaseEntityBlock {
 
     public FoodProcessorMasterBlock(BlockBehaviour.Properties properties) {
         super(properties.m_60955_());
-        this.m_49959_((BlockState)this.f_49792_.m_61090_()
+        this.m_49959_(this.f_49792_.m_61090_()
                 .m_61124_(BlockStateProperties.f_61374_, Direction.NORTH));
     }
 
@@ -111,7 +111,7 @@ public class FoodProcessorMasterBlock extends BaseEntityBlock {
                             .m_61124_(FoodProcessorDummyBlock.HEIGHT_OFFSET, h + 5)
                             .m_61124_(BlockStateProperties.f_61374_, facing);
                     if (w == -2 && h == 1) {
-                        dummyState = (BlockState) dummyState.m_61124_(FoodProcessorDummyBlock.IS_CONVEYOR, true);
+                        dummyState = dummyState.m_61124_(FoodProcessorDummyBlock.IS_CONVEYOR, true);
                     }
 
                     level.m_7731_(dummyPos, dummyState, 3);

@@ -30,7 +30,6 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
@@ -47,15 +46,15 @@ public class WaterPurifierBlock extends BaseEntityBlock implements SimpleWaterlo
 
     public WaterPurifierBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        this.m_49959_((BlockState)((BlockState)((BlockState)this.f_49792_.m_61090_()
-                .m_61124_(FACING, Direction.NORTH))
-                .m_61124_(WATERLOGGED, false))
+        this.m_49959_(this.f_49792_.m_61090_()
+                .m_61124_(FACING, Direction.NORTH)
+                .m_61124_(WATERLOGGED, false)
                 .m_61124_(DIRTY_WATERLOGGED, false));
     }
 
     @Override
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.m_61104_(new Property[]{FACING, WATERLOGGED, DIRTY_WATERLOGGED});
+        builder.m_61104_(FACING, WATERLOGGED, DIRTY_WATERLOGGED);
     }
 
     @Nullable
@@ -74,9 +73,9 @@ public class WaterPurifierBlock extends BaseEntityBlock implements SimpleWaterlo
         boolean waterlogged = fluidState.m_76152_() == Fluids.f_76193_;
         boolean dirtyWaterlogged = dirtyWater != null && fluidState.m_76152_() == dirtyWater;
 
-        return (BlockState)((BlockState)((BlockState)this.m_49966_()
-                .m_61124_(FACING, context.m_8125_().m_122424_()))
-                .m_61124_(WATERLOGGED, waterlogged))
+        return this.m_49966_()
+                .m_61124_(FACING, context.m_8125_().m_122424_())
+                .m_61124_(WATERLOGGED, waterlogged)
                 .m_61124_(DIRTY_WATERLOGGED, dirtyWaterlogged);
     }
 

@@ -58,8 +58,8 @@ public class AmmoPressDummyBE extends BlockEntity {
     public <T> @NotNull LazyOptional<T> getCapability(@NotNull Capability<T> cap, @Nullable Direction side) {
         if (f_58857_ != null && masterPos != null) {
             BlockEntity masterBE = f_58857_.m_7702_(masterPos);
-            if (masterBE instanceof AmmoPressMasterBE) {
-                return ((AmmoPressMasterBE) masterBE).getCapability(cap, side);
+            if (masterBE instanceof AmmoPressMasterBE master) {
+                return master.getCapability(cap, side);
             }
         }
         return super.getCapability(cap, side);

@@ -210,7 +210,7 @@ public class WaterPurifierBE extends BlockEntity implements GeoBlockEntity, Menu
 
     @Override
     public Packet m_58483_() {
-        return (Packet) getUpdatePacket();
+        return getUpdatePacket();
     }
 
     // ── Inner class ───────────────────────────────────────────────

@@ -53,7 +53,7 @@ public class NukaAdditionsModifier extends LootModifier {
                     if (addition.maxCount() > addition.minCount()) {
                         count += context.m_230907_().m_188503_((addition.maxCount() - addition.minCount()) + 1);
                     }
-                    generatedLoot.add(new ItemStack((net.minecraft.world.level.ItemLike) item, count));
+                    generatedLoot.add(new ItemStack(item, count));
                 }
             }
         }

@@ -81,7 +81,7 @@ public class AmmoPressScreen extends AbstractContainerScreen<AmmoPressMenu> {
                 ResourceLocation recipeId = selected.m_6423_();
 
                 PacketHandler.INSTANCE.sendToServer(new LockRecipePacket(
-                        ((AmmoPressMenu) this.f_97732_).blockEntity.m_58899_(),
+                        this.f_97732_.blockEntity.m_58899_(),
                         recipeId
                 ));
             }
@@ -125,8 +125,8 @@ public class AmmoPressScreen extends AbstractContainerScreen<AmmoPressMenu> {
         int by = this.f_97736_ + BAR_Y;
         if (mouseX >= bx && mouseX < bx + BAR_W && mouseY >= by && mouseY < by + BAR_H) {
             guiGraphics.m_280557_(this.f_96547_,
-                    Component.m_237113_(((AmmoPressMenu) this.f_97732_).getEnergy() + " / "
-                            + ((AmmoPressMenu) this.f_97732_).getMaxEnergy() + " FE"), mouseX, mouseY);
+                    Component.m_237113_(this.f_97732_.getEnergy() + " / "
+                            + this.f_97732_.getMaxEnergy() + " FE"), mouseX, mouseY);
         }
     }
 
@@ -141,8 +141,8 @@ public class AmmoPressScreen extends AbstractContainerScreen<AmmoPressMenu> {
     private static final int BAR_TEX_V = 0;
 
     private void renderPowerBar(GuiGraphics guiGraphics) {
-        int energy = ((AmmoPressMenu) this.f_97732_).getEnergy();
-        int maxEnergy = ((AmmoPressMenu) this.f_97732_).getMaxEnergy();
+        int energy = this.f_97732_.getEnergy();
+        int maxEnergy = this.f_97732_.getMaxEnergy();
         if (maxEnergy <= 0 || energy <= 0) return;
 
         int filledW = (int) ((float) energy / maxEnergy * BAR_W);
@@ -164,8 +164,8 @@ public class AmmoPressScreen extends AbstractContainerScreen<AmmoPressMenu> {
             int rowY = startY + (i * rowHeight);
 
             int color = 0xFFFFFF;
-            if (((AmmoPressMenu) this.f_97732_).blockEntity.lockedRecipeId != null &&
-                    ((AmmoPressMenu) this.f_97732_).blockEntity.lockedRecipeId.equals(recipe.m_6423_())) {
+            if (this.f_97732_.blockEntity.lockedRecipeId != null &&
+                    this.f_97732_.blockEntity.lockedRecipeId.equals(recipe.m_6423_())) {
                 color = 0x00FF00; // GREEN - locked
             } else if (index == selectedIndex) {
                 color = 0xFFFF00; // YELLOW - selected but not locked
@@ -253,7 +253,7 @@ public class AmmoPressScreen extends AbstractContainerScreen<AmmoPressMenu> {
         // Shift + right click on a hotbar slot quick-moves its items
         if (button == 1 && m_96638_()) {
             for (int i = 36; i <= 44; i++) {
-                Slot slot = ((AmmoPressMenu) this.f_97732_).f_38839_.get(i);
+                Slot slot = this.f_97732_.f_38839_.get(i);
                 if (this.m_6774_(slot.f_40220_, slot.f_40221_, 16, 16, mouseX, mouseY) && slot.m_6657_()) {
                     this.m_6597_(slot, slot.f_40219_, 0, ClickType.QUICK_MOVE);
                     return true;

@@ -46,9 +46,9 @@ public class ExtractorScreen extends AbstractContainerScreen<ExtractorMenu> {
                 x + ENERGY_X + ENERGY_W, y + ENERGY_Y + ENERGY_H, 0xFF202020);
 
         // Energy bar fill (green), growing upwards
-        int fill = ((ExtractorMenu) this.f_97732_).getMaxEnergy() > 0
-                ? (int)((float) ((ExtractorMenu) this.f_97732_).getEnergy()
-                / (float) ((ExtractorMenu) this.f_97732_).getMaxEnergy() * ENERGY_H)
+        int fill = this.f_97732_.getMaxEnergy() > 0
+                ? (int)((float) this.f_97732_.getEnergy()
+                / this.f_97732_.getMaxEnergy() * ENERGY_H)
                 : 0;
         if (fill > 0) {
             guiGraphics.m_280509_(x + ENERGY_X, y + ENERGY_Y + (ENERGY_H - fill),
@@ -66,8 +66,8 @@ public class ExtractorScreen extends AbstractContainerScreen<ExtractorMenu> {
         int ey = this.f_97736_ + ENERGY_Y;
         if (mouseX >= ex && mouseX <= ex + ENERGY_W && mouseY >= ey && mouseY <= ey + ENERGY_H) {
             guiGraphics.m_280557_(this.f_96547_,
-                    Component.m_237113_(((ExtractorMenu) this.f_97732_).getEnergy() + " / "
-                            + ((ExtractorMenu) this.f_97732_).getMaxEnergy() + " FE"),
+                    Component.m_237113_(this.f_97732_.getEnergy() + " / "
+                            + this.f_97732_.getMaxEnergy() + " FE"),
                     mouseX, mouseY);
         }
     }
