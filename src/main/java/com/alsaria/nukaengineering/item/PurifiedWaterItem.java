@@ -11,6 +11,7 @@ import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.UseAnim;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.gameevent.GameEvent;
@@ -23,13 +24,13 @@ public class PurifiedWaterItem extends Item {
     }
 
     @Override
-    public InteractionResultHolder<net.minecraft.world.item.ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
+    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         player.m_6672_(hand);
         return InteractionResultHolder.m_19096_(player.m_21120_(hand));
     }
 
     @Override
-    public net.minecraft.world.item.ItemStack m_5922_(net.minecraft.world.item.ItemStack stack, Level level, LivingEntity entity) {
+    public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) {
         if (entity instanceof Player player) {
             if (player instanceof ServerPlayer serverPlayer) {
                 CriteriaTriggers.f_10592_.m_23682_(serverPlayer, stack);
@@ -44,7 +45,7 @@ public class PurifiedWaterItem extends Item {
             if (!player.m_150110_().f_35937_) {
                 stack.m_41774_(1);
 
-                net.minecraft.world.item.ItemStack can = new net.minecraft.world.item.ItemStack(ModItems.TIN_CAN.get());
+                ItemStack can = new ItemStack(ModItems.TIN_CAN.get());
                 if (!player.m_150109_().m_36054_(can)) {
                     player.m_36176_(can, false);
                 }
@@ -56,12 +57,12 @@ public class PurifiedWaterItem extends Item {
     }
 
     @Override
-    public int m_8105_(net.minecraft.world.item.ItemStack stack) {
+    public int m_8105_(ItemStack stack) {
         return 32;
     }
 
     @Override
-    public UseAnim m_6164_(net.minecraft.world.item.ItemStack stack) {
+    public UseAnim m_6164_(ItemStack stack) {
         return UseAnim.DRINK;
     }
 }

@@ -56,8 +56,8 @@ public class ModBlockEntities {
     public static final RegistryObject<BlockEntityType<FusionGeneratorBE>> FUSION_GENERATOR_BE =
             BLOCK_ENTITIES.register("fusion_generator_be", () -> {
                 // The NukaCraft block is looked up by its registry id
-                net.minecraft.world.level.block.Block coreBlock = net.minecraftforge.registries.ForgeRegistries.BLOCKS
-                        .getValue(new net.minecraft.resources.ResourceLocation("nukacraft", "nuclear_generator_core"));
+                Block coreBlock = ForgeRegistries.BLOCKS
+                        .getValue(new ResourceLocation("nukacraft", "nuclear_generator_core"));
                 return BlockEntityType.Builder.m_155273_(FusionGeneratorBE::new, coreBlock).m_58966_(null);
             });
 
