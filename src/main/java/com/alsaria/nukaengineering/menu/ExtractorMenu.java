@@ -44,7 +44,7 @@ public class ExtractorMenu extends AbstractContainerMenu {
         this.level = inv.f_35978_.m_9236_();
         this.data = data;
 
-        this.m_38897_(new SlotItemHandler(blockEntity.getItemHandler(), 0, 80, 35) {
+        this.m_38897_(new SlotItemHandler(blockEntity.getItemHandler(), ExtractorBE.SLOT_OUTPUT, 80, 35) {
             // Returning false for every stack keeps slot 0 output-only: its items can be taken out
             // but none can be put in by hand.
             @Override

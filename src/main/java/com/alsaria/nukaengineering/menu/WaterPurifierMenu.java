@@ -44,10 +44,10 @@ public class WaterPurifierMenu extends AbstractContainerMenu {
         this.data = data;
 
         // Slot 0: Input -> Left
-        this.m_38897_(new SlotItemHandler(blockEntity.getItemHandler(), 0, 62, 35));
+        this.m_38897_(new SlotItemHandler(blockEntity.getItemHandler(), WaterPurifierBE.SLOT_INPUT, 62, 35));
 
         // Slot 1: Output -> Right (No Input allowed)
-        this.m_38897_(new SlotItemHandler(blockEntity.getItemHandler(), 1, 116, 35) {
+        this.m_38897_(new SlotItemHandler(blockEntity.getItemHandler(), WaterPurifierBE.SLOT_OUTPUT, 116, 35) {
             @Override
             public boolean m_5857_(ItemStack stack) { return false; }
         });

@@ -72,8 +72,8 @@ public class AmmoPressScreen extends AbstractContainerScreen<AmmoPressMenu> {
             this.availableRecipes = this.f_96541_.f_91073_.m_7465_().m_44013_(ModRecipes.AMMO_PRESS_TYPE.get());
         }
 
-        int buttonX = this.f_97735_ + 72;
-        int buttonY = this.f_97736_ - 28 + 80 + 3;
+        int buttonX = this.f_97735_ + listX;
+        int buttonY = this.f_97736_ + listY + listHeight + 3;
 
         this.m_142416_(Button.m_253074_(Component.m_237113_("Lock"), button -> {
             if (selectedIndex >= 0 && selectedIndex < availableRecipes.size()) {
@@ -106,7 +106,7 @@ public class AmmoPressScreen extends AbstractContainerScreen<AmmoPressMenu> {
 
         guiGraphics.m_280218_(TEXTURE, x, y, 0, 0, this.f_97726_, this.f_97727_);
 
-        guiGraphics.m_280509_(x + 72, this.f_97736_ - 28, x + 72 + 120, this.f_97736_ - 28 + 80, 0xFF444444);
+        guiGraphics.m_280509_(x + listX, this.f_97736_ + listY, x + listX + listWidth, this.f_97736_ + listY + listHeight, 0xFF444444);
     }
 
     @Override
@@ -153,8 +153,8 @@ public class AmmoPressScreen extends AbstractContainerScreen<AmmoPressMenu> {
     }
 
     private void renderRecipeList(GuiGraphics guiGraphics) {
-        int startX = this.f_97735_ + 72;
-        int startY = this.f_97736_ - 28;
+        int startX = this.f_97735_ + listX;
+        int startY = this.f_97736_ + listY;
 
         for (int i = 0; i < maxVisibleRows; i++) {
             int index = i + scrollOffset;
@@ -262,8 +262,8 @@ public class AmmoPressScreen extends AbstractContainerScreen<AmmoPressMenu> {
         }
 
         if (button == 0) {
-            int startX = this.f_97735_ + 72;
-            int startY = this.f_97736_ - 28;
+            int startX = this.f_97735_ + listX;
+            int startY = this.f_97736_ + listY;
 
             if (mouseX >= startX && mouseX <= startX + listWidth &&
                     mouseY >= startY && mouseY < startY + listHeight) {

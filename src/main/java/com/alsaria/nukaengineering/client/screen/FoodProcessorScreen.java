@@ -77,7 +77,7 @@ public class FoodProcessorScreen extends AbstractContainerScreen<FoodProcessorMe
 
         int buttonX = this.f_97735_ + listX;
         int buttonY = this.f_97736_ + listY + listHeight + 3;
-        int buttonWidth = 120;
+        int buttonWidth = listWidth;
         int buttonHeight = 20;
 
         this.m_142416_(Button.m_253074_(Component.m_237113_("Lock"), (button) -> {

@@ -1,5 +1,6 @@
 package com.alsaria.nukaengineering.client.screen;
 
+import com.alsaria.nukaengineering.blockentity.WaterPurifierBE;
 import com.alsaria.nukaengineering.menu.WaterPurifierMenu;
 import com.mojang.blaze3d.systems.RenderSystem;
 
@@ -60,8 +61,8 @@ public class WaterPurifierScreen extends AbstractContainerScreen<WaterPurifierMe
                     ENERGY_BAR_W, energyFill);
         }
 
-        int maxProgress = 100;
-        int progressFill = (int)((float)(this.f_97732_.getProgress() / (float) maxProgress) * PROGRESS_W);
+        int maxProgress = WaterPurifierBE.CRAFT_TIME;
+        int progressFill = (int)(this.f_97732_.getProgress() / (float) maxProgress * PROGRESS_W);
         if (progressFill > 0) {
             guiGraphics.m_280218_(TEXTURE,
                     x + PROGRESS_X, y + PROGRESS_Y,
