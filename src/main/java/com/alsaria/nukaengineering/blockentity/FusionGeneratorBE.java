@@ -41,8 +41,8 @@ import software.bernie.geckolib.util.GeckoLibUtil;
 
 public class FusionGeneratorBE extends NuclearGeneratorEntity implements GeoBlockEntity {
 
-    private final int CAPACITY = 20000;
-    private final int MAX_TRANSFER = 200;
+    private static final int CAPACITY = 20000;
+    private static final int MAX_TRANSFER = 200;
     private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
 
     private final EnergyStorage energyStorage = new EnergyStorage(CAPACITY, MAX_TRANSFER, MAX_TRANSFER) {
@@ -232,7 +232,7 @@ public class FusionGeneratorBE extends NuclearGeneratorEntity implements GeoBloc
         ItemStack core = be.itemHandler.getStackInSlot(0);
         if (!core.m_41619_()) {
             core.getCapability(ForgeCapabilities.ENERGY).ifPresent(itemEnergy -> {
-                int maxReceive = be.energyStorage.receiveEnergy(be.MAX_TRANSFER, true);
+                int maxReceive = be.energyStorage.receiveEnergy(MAX_TRANSFER, true);
                 if (maxReceive > 0) {
                     int extracted = itemEnergy.extractEnergy(maxReceive, false);
                     if (extracted > 0) be.energyStorage.receiveEnergy(extracted, false);
@@ -246,7 +246,7 @@ public class FusionGeneratorBE extends NuclearGeneratorEntity implements GeoBloc
             BlockEntity targetBE = level.m_7702_(outputPos);
             if (targetBE != null) {
                 targetBE.getCapability(ForgeCapabilities.ENERGY, Direction.DOWN).ifPresent(targetEnergy -> {
-                    int maxExtract = be.energyStorage.extractEnergy(be.MAX_TRANSFER, true);
+                    int maxExtract = be.energyStorage.extractEnergy(MAX_TRANSFER, true);
                     if (maxExtract > 0) {
                         int received = targetEnergy.receiveEnergy(maxExtract, false);
                         if (received > 0) be.energyStorage.extractEnergy(received, false);

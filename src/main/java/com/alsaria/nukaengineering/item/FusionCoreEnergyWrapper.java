@@ -17,13 +17,11 @@ public class FusionCoreEnergyWrapper implements IEnergyStorage, ICapabilityProvi
     private final LazyOptional<IEnergyStorage> holder;
 
     // 1 durability point = 1,000,000 FE; the remainder below one point is kept in NBT
-    private final long FE_PER_DURABILITY;
-    private final String NBT_KEY;
+    private static final long FE_PER_DURABILITY = 1_000_000;
+    private static final String NBT_KEY = "StoredMicroFE";
 
     public FusionCoreEnergyWrapper(ItemStack coreStack) {
         this.holder = LazyOptional.of(() -> this);
-        this.FE_PER_DURABILITY = 1_000_000;
-        this.NBT_KEY = "StoredMicroFE";
         this.coreStack = coreStack;
     }
 
