@@ -83,8 +83,8 @@ public class ExtractorBlock extends BaseEntityBlock {
     public BlockState m_5573_(BlockPlaceContext context) {
         // The stored facing is m_122428_ of m_122424_ of the context direction. occupiedOffsets is
         // keyed by this final value, so it must be the same one written into the state.
-        Direction toSouth = context.m_8125_().m_122424_();
-        Direction facing = toSouth.m_122428_();
+        Direction towardPlacer = context.m_8125_().m_122424_();
+        Direction facing = towardPlacer.m_122428_();
         Level level = context.m_43725_();
         BlockPos masterPos = context.m_8083_();
 

@@ -79,7 +79,7 @@ public class FoodProcessorDummyBlock extends Block implements EntityBlock {
     @Override
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player,
                                      InteractionHand hand, BlockHitResult hit) {
-        // Passes unless the cell is linked to a master that is still an FoodProcessorMasterBlock.
+        // Passes unless the cell is linked to a master that is still a FoodProcessorMasterBlock.
         if (level.m_7702_(pos) instanceof FoodProcessorDummyBE dummyBE) {
             BlockPos masterPos = dummyBE.getMasterPos();
             if (masterPos != null && level.m_8055_(masterPos).m_60734_() instanceof FoodProcessorMasterBlock) {

@@ -238,7 +238,7 @@ public class AmmoPressMasterBE extends BlockEntity implements MenuProvider, GeoB
     }
 
     private Optional<AmmoPressRecipe> getCurrentRecipe() {
-        // 1. If a recipe is locked, try to get it first.
+        // If a recipe is locked, try to get it first.
         if (this.lockedRecipeId != null) {
             Recipe<?> recipe = this.f_58857_.m_7465_().m_44043_(this.lockedRecipeId).orElse(null);
             if (recipe instanceof AmmoPressRecipe ammoPressRecipe) {
@@ -246,7 +246,7 @@ public class AmmoPressMasterBE extends BlockEntity implements MenuProvider, GeoB
             }
         }
 
-        // 2. Otherwise, create a container from our own inventory
+        // Otherwise, create a container from our own inventory
         // and ask the RecipeManager to find a matching recipe.
         var inv = new SimpleContainer(this.itemHandler.getSlots());
         for (int i = 0; i < this.itemHandler.getSlots(); i++) {

@@ -19,7 +19,7 @@ public class FoodProcessorModel extends GeoModel<FoodProcessorMasterBE> {
 
     @Override
     public ResourceLocation getTextureResource(FoodProcessorMasterBE animatable) {
-        // 1. Get the client instance and level
+        // Get the client instance and level
         Minecraft mc = Minecraft.m_91087_();
 
         // No level loaded yet: use the first frame.
@@ -27,14 +27,14 @@ public class FoodProcessorModel extends GeoModel<FoodProcessorMasterBE> {
             return new ResourceLocation("nukaengineering", "textures/block/food_processor/food_processor_00.png");
         }
 
-        // 2. Animation is driven by the level's game time.
+        // Animation is driven by the level's game time.
         long gameTime = mc.f_91073_.m_46467_();
         int totalFrames = 16; // Total number of textures (00 through 15)
 
-        // 3. Current frame index.
+        // Current frame index.
         int frame = (int) ((gameTime / TICKS_PER_FRAME) % totalFrames);
 
-        // 4. Returns the dynamic texture path.
+        // Returns the dynamic texture path.
         return new ResourceLocation("nukaengineering",
                 String.format("textures/block/food_processor/food_processor_%02d.png", frame));
     }
