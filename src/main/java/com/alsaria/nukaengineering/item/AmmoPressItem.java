@@ -31,10 +31,10 @@ public class AmmoPressItem extends BlockItem implements GeoItem {
             public BlockEntityWithoutLevelRenderer getCustomRenderer() {
                 if (renderer == null)
                     renderer = new AmmoPressItemRenderer();
-                    return renderer;
-                }
-            });
-        }
+                return renderer;
+            }
+        });
+    }
 
 
     @Override
